@@ -32,20 +32,22 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
+    /** Starts the activity that the manifest gives the intent to. */
+    private static Activity startResolved(Intent intent) throws Exception {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
     @Test
     public void start() throws Exception {
         SiteServer site = new SiteServer().putAll(new File("stubs/site")).start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-        SplashScreenActivity splash = (SplashScreenActivity) Robolectric.buildActivity(
-                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
+        SplashScreenActivity splash = (SplashScreenActivity) startResolved(launch);
         SiteServer.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
-        MainActivity main = (MainActivity) Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), next)
-                .setup().get();
+        MainActivity main = (MainActivity) startResolved(shadowOf(splash).getNextStartedActivity());
         SiteServer.idleUntil(() -> {
             ViewPager pager = (ViewPager) main.findViewById(R.id.vpPager);
             ListView list = (ListView) main.findViewById(R.id.rcNews);
