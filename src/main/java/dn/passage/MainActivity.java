@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -116,6 +117,10 @@ public class MainActivity extends AppCompatActivity {
                 startActivityForResult(new Intent(context, AboutActivity.class), 4011);
             }
         });
+        // Fragments that the system rebuilt, after a rotation for example, use this toolbar.
+        if (getSupportFragmentManager().getFragments() != null)
+            for (Fragment f : getSupportFragmentManager().getFragments())
+                if (f instanceof BaseFragment) ((BaseFragment) f).tvToolBarTitle = tvToolBarTitle;
 
     }
 

@@ -120,6 +120,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void selectPromotions() {
+        if (mAdapter != null) mAdapter.changeCursor(null); // closes the previous tab's cursor
         mAdapter = new MyCursorAdapter(getContext(),passageDB.tableNews.selectPromotions(), false);
         rcNews.setAdapter(mAdapter);
         rcNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -146,6 +147,7 @@ public class NewsFragment extends BaseFragment {
     private void selectNews() {
         // No click listener is set here. The one from selectPromotions reads mAdapter at click
         // time, so it opens rows of this news cursor.
+        if (mAdapter != null) mAdapter.changeCursor(null); // closes the previous tab's cursor
         mAdapter = new MyCursorAdapter(getContext(),passageDB.tableNews.selectNews(), false);
         rcNews.setAdapter(mAdapter);
 
@@ -154,6 +156,7 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         compositeSubscription.clear();
+        if (mAdapter != null) mAdapter.changeCursor(null);
         super.onDestroy();
     }
 

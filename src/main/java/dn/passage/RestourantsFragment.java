@@ -21,7 +21,7 @@ public class RestourantsFragment extends BaseFragment {
 
     /**
      * Must be set before onCreateView. "rest" loads restaurants, "shop" loads shops, and any other
-     * value loads favorites. A null type fails in initViewPager.
+     * value loads favorites. It is kept in the saved state for a fragment that the system rebuilds.
      */
     public void setType(String type){
         this.type = type;
@@ -29,6 +29,18 @@ public class RestourantsFragment extends BaseFragment {
 
     public RestourantsFragment() {
         // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) type = savedInstanceState.getString("type");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
     }
 
     private void setupPager(ViewPager vp){

@@ -54,7 +54,8 @@ public class RestourantsPagerAdapter extends FragmentStatePagerAdapter implement
     @Override
     public void favUpdated() {
         // Re-runs the query on the same cursor. getCount then reflects the new rows; for example,
-        // the favorites list shrinks by one after an entry is unmarked.
+        // the favorites list shrinks by one after an entry is unmarked, so the pager is told.
         cursor.requery();
+        notifyDataSetChanged();
     }
 }

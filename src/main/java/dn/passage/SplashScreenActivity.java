@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 public class SplashScreenActivity extends AppCompatActivity {
 
     private Context context;
+    private Thread logoTimer;
 
     /**
      * Any message on this handler ends the splash: it records the database update date, then opens
@@ -46,7 +47,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         } else {
 
             // Keep the splash visible for about two seconds before moving on
-            Thread logoTimer = new Thread() {
+            logoTimer = new Thread() {
 
                 @Override
                 public void run() {
@@ -73,5 +74,13 @@ public class SplashScreenActivity extends AppCompatActivity {
             };
             logoTimer.start();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving the splash stops the timer, which then closes it, so the next screen is opened
+        // neither from the background nor twice.
+        if (logoTimer != null) logoTimer.interrupt();
     }
 }

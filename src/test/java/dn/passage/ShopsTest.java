@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ public class ShopsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private PassageDB db;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -34,7 +36,8 @@ public class ShopsTest {
         db.tableRestouranse.insert("Book corner", "Books", "b.png", "shop", 1, "Books", "555-01", "10-21", "5% off");
         db.tableRestouranse.insert("Shoe box", "Shoes", "s.png", "shop", 2, "", "", "", "");
         db.tableRestouranse.insert("Pizza place", "Pizza", "p.png", "restaurant", 4, "Italian", "555-02", "10-22", "");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     private ViewPager openTab(int tab) throws Exception {
@@ -87,6 +90,8 @@ public class ShopsTest {
         ViewPager restaurants = openTab(1);
         assertEquals(1, restaurants.getAdapter().getCount());
         assertEquals("4 " + app.getString(R.string.floor), text(page(restaurants, "Pizza place"), R.id.tvFloor));
+        controller.recreate(); // a rotation rebuilds the restaurants tab, then the mall tab replaces it
+        assertEquals(app.getString(R.string.passage_mall), MainScreenTest.text(controller.get(), R.id.tvToolbarTitle));
     }
 
     @Test
@@ -104,6 +109,7 @@ public class ShopsTest {
         View fav = page(favourites, "Book corner");
         assertEquals(R.drawable.ic_heart_red, heart(fav));
         fav.findViewById(R.id.fabFavorite).performClick();
+        favourites.measure(0, 0); // the next frame may come before the broadcast
         SiteServer.idleUntil(() -> true);
         assertEquals("0", favorite("Book corner"));
         assertEquals(R.drawable.ic_heart_black, heart(fav));
