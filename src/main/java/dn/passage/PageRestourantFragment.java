@@ -150,8 +150,8 @@ public class PageRestourantFragment extends Fragment {
             favorite = true;
         }
         setFavorite(favorite);
-        // The "updateCountFavs" broadcast goes to any receiver. The listener is called after it.
-        Intent intent = new Intent("updateCountFavs");
+        // The BROADCAST_ACTION broadcast goes to any receiver. The listener is called after it.
+        Intent intent = new Intent(MainActivity.BROADCAST_ACTION);
         getActivity().sendBroadcast(intent);
         if (favUpdated != null) favUpdated.favUpdated();
     }
