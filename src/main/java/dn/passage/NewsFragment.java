@@ -85,7 +85,7 @@ public class NewsFragment extends BaseFragment {
 
     }
 
-    private void getBannerList1() {
+    private void getBannerList() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://shopping-center.example/")
                 .addConverterFactory(GsonConverterFactory.create())
@@ -201,7 +201,7 @@ public class NewsFragment extends BaseFragment {
         depBottomSheetBehavior = BottomSheetBehavior.from(bottomSheet); // нашли Behavior
         // The views and depBottomSheetBehavior must be set before this, because onCompleted uses
         // them.
-        getBannerList1();
+        getBannerList();
         selectPromotions();
         return  view;
     }

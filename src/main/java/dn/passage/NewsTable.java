@@ -43,7 +43,7 @@ class NewsTable {
      * The placeholders are title, content, image link, type, date, in that order. insert binds 1
      * to 5 to match.
      */
-    public static final String INSERT_WAREHOUSE = "insert into " + NAME +
+    public static final String INSERT_NEWS = "insert into " + NAME +
             "(" +
             Column.TITLE        + " , " +
             Column.CONTENT      + " , " +
@@ -59,7 +59,7 @@ class NewsTable {
     public NewsTable(SQLiteDatabase sqldb){
         sqlDB           = sqldb;
         // Compiled once and reused for every row.
-        insertStatement = sqlDB.compileStatement(INSERT_WAREHOUSE);
+        insertStatement = sqlDB.compileStatement(INSERT_NEWS);
     }
 
     public void insert (String title, String content, String image, String type, String date){

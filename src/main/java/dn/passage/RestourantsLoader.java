@@ -88,10 +88,10 @@ public class RestourantsLoader {
         // error nothing is written and no message is sent.
         Subscription subscription = call.subscribeOn(Schedulers.newThread())
                 .subscribe(new Subscriber<Restourants>() {
-                    private Restourants restorants;
+                    private Restourants restourants;
                     @Override
                     public void onCompleted() {
-                        updateDB(restorants);
+                        updateDB(restourants);
                     }
 
                     @Override
@@ -100,8 +100,8 @@ public class RestourantsLoader {
                     }
 
                     @Override
-                    public void onNext(Restourants news) {
-                        restorants = news;
+                    public void onNext(Restourants restourants) {
+                        this.restourants = restourants;
                     }
                 });
         compositeSubscription.add(subscription);

@@ -53,13 +53,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                 public void run() {
 
                     try {
-                        int logoTimer = 0;
+                        int waited = 0;
 
                         // 20 sleeps of 100 ms give 2000 ms.
-                        while (logoTimer < 2000) {
+                        while (waited < 2000) {
                             sleep(100);
 
-                            logoTimer = logoTimer + 100;
+                            waited = waited + 100;
                         }
 
                         // If the thread is interrupted, the next screen is not started, but
