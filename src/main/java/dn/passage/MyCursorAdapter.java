@@ -25,10 +25,7 @@ public class MyCursorAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View itemView;
-        LayoutInflater li = LayoutInflater.from(parent.getContext());
-        itemView = li.inflate(R.layout.news_item, parent, false);
-        return  itemView;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.news_item, parent, false);
     }
 
     @Override

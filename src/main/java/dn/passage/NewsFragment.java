@@ -217,7 +217,7 @@ public class NewsFragment extends BaseFragment {
         // Converts (height − margin − 120) dp to pixels, and adding 0.5 before the cast rounds to
         // the nearest pixel. Example: height 580 dp at density 2 gives (580 − 165) × 2 + 0.5 =
         // 830.5, so 830 px.
-        depBottomSheetBehavior.setPeekHeight((int) ((float) (height - (margin + 120)) * scale + 0.5f));
+        depBottomSheetBehavior.setPeekHeight((int) ((height - (margin + 120)) * scale + 0.5f));
     }
 
     @Override

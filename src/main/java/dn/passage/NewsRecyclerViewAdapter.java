@@ -34,8 +34,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<NewsRecyclerVi
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_item, parent, false);
         // Forces full width and content height, whatever layout params the inflated root carries.
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT));
-        MyHolder mHolder = new MyHolder(itemView);
-        return mHolder;
+        return new MyHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

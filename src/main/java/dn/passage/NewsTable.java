@@ -102,14 +102,12 @@ class NewsTable {
     public Cursor selectPromotions(){
         // Rows of type "promotions", newest first. PostDate is text, so the order is by string
         // comparison. The caller owns and closes the cursor.
-        Cursor cursor = sqlDB.query(NAME, null, Column.TYPE+"=?", new String[]{"promotions"}, null, null, Column.DATE+" DESC");
-        return cursor;
+        return sqlDB.query(NAME, null, Column.TYPE+"=?", new String[]{"promotions"}, null, null, Column.DATE+" DESC");
     }
 
     public Cursor selectNews(){
         // Same as selectPromotions, for type "novosti".
-        Cursor cursor = sqlDB.query(NAME, null, Column.TYPE+"=?", new String[]{"novosti"},null,null,Column.DATE+" DESC");
-        return cursor;
+        return sqlDB.query(NAME, null, Column.TYPE+"=?", new String[]{"novosti"},null,null,Column.DATE+" DESC");
     }
 
     public static final class Column {

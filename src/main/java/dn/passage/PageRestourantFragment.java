@@ -160,25 +160,25 @@ public class PageRestourantFragment extends Fragment {
         TextView tvDiscount = (TextView) view.findViewById(R.id.tvComment);
         // An empty or null value falls back to a placeholder string, so this field is always
         // shown. The three setters below follow the same rule.
-        if (addInfo != null ? addInfo.length()> 0: false) setTextView(tvDiscount, addInfo);
+        if (addInfo != null && addInfo.length()> 0) setTextView(tvDiscount, addInfo);
         else setTextView(tvDiscount, this.getResources().getString(R.string.discount_not_defined));
     }
 
     private void setWorkHours(View view){
         TextView tvWorkHours = (TextView) view.findViewById(R.id.tvWorkHours);
-        if (workHours != null ? workHours.length()> 0 : false) setTextView(tvWorkHours, workHours);
+        if (workHours != null && workHours.length()> 0) setTextView(tvWorkHours, workHours);
         else setTextView(tvWorkHours, this.getResources().getString(R.string.work_hours_not_defined));
     }
 
     private void setPhone(View view){
         TextView tvPhone = (TextView) view.findViewById(R.id.tvPhone);
-        if (phone != null ? phone.length()> 0 : false) setTextView(tvPhone, phone);
+        if (phone != null && phone.length()> 0) setTextView(tvPhone, phone);
         else  setTextView(tvPhone, this.getResources().getString(R.string.phone_not_defined));
     }
 
     private void setCategory(View view){
         TextView tvCategory = (TextView) view.findViewById(R.id.tvCategory);
-        if (category != null ? category.length()> 0 : false) setTextView(tvCategory, category);
+        if (category != null && category.length()> 0) setTextView(tvCategory, category);
         else  setTextView(tvCategory, this.getResources().getString(R.string.category_not_defined));
     }
 
