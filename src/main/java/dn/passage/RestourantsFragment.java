@@ -68,7 +68,6 @@ public class RestourantsFragment extends BaseFragment {
      */
     public void updateData(){
          adapter.favUpdated();
-        adapter.notifyDataSetChanged();
 
     }
 
